@@ -361,10 +361,10 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
             if (musicService.mp != null) {
                 musicService.processPlayPauseRequest();
             } else {
-                musicService.processPlayNowRequest();
                 MusicFile.id = musicService.id_array[musicService.i];
                 MusicFile.song_name = MusicService.songs_array[musicService.i];
                 MusicFile.artist_name = MusicService.artist_array[musicService.i];
+                musicService.processPlayNowRequest();
             }
         }
     }

@@ -632,6 +632,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     MediaStore.Audio.Artists.ARTIST,
                     MediaStore.Audio.Artists.NUMBER_OF_TRACKS,
                     MediaStore.Audio.Artists.NUMBER_OF_ALBUMS};
+            artistsArrayList = new ArrayList<>();
+            Cursor artistCursor = getApplicationContext().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, ss, null, null, MediaStore.Audio.Artists.ARTIST + " ASC");
+            if (artistCursor.moveToFirst()) {
+                do {
+                    Artists artists = new Artists();
+                    artists.setArtistName(artistCursor.getString(1));
+                    artists.setArtistUri("" + getArtistUri(artistCursor.getLong(0)));
+                    artistsArrayList.add(artists);
+                } while (artistCursor.moveToNext());
+            }
+            artistCursor.close();
 
 
             // Albums
