@@ -151,34 +151,38 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
     }
 
     private void setupEqualizerFxAndUI() {
+        // setMax reports progress 0 to the listener, which writes the minimum into the band, so the
+        // levels are read first.
+        for (short b = 0; b < 5; b++)
+            bandValue[b] = mEqualizer.getBandLevel(b);
         tv1 = (TextView) getView().findViewById(R.id.tv1);
         // getCenterFreq returns milliHertz, so dividing by 1000 gives Hz. For example, 60000
         // becomes "60 Hz".
         tv1.setText(mEqualizer.getCenterFreq((short) 0) / 1000 + " Hz");
         bar1.setMax(maxEQLevel - minEQLevel);
-        bar1.setProgress(mEqualizer.getBandLevel((short) 0) - minEQLevel);
+        bar1.setProgress(bandValue[0] - minEQLevel);
 
         tv2 = (TextView) getView().findViewById(R.id.tv2);
         tv2.setText(mEqualizer.getCenterFreq((short) 1) / 1000 + " Hz");
         bar2.setMax(maxEQLevel - minEQLevel);
-        bar2.setProgress(mEqualizer.getBandLevel((short) 1) - minEQLevel);
+        bar2.setProgress(bandValue[1] - minEQLevel);
 
         tv3 = (TextView) getView().findViewById(R.id.tv3);
         tv3.setText(mEqualizer.getCenterFreq((short) 2) / 1000 + " Hz");
         bar3.setMax(maxEQLevel - minEQLevel);
-        bar3.setProgress(mEqualizer.getBandLevel((short) 2) - minEQLevel);
+        bar3.setProgress(bandValue[2] - minEQLevel);
 
         tv4 = (TextView) getView().findViewById(R.id.tv4);
         // Dividing milliHertz by 1000000 gives kHz with truncation. For example, 14000000 becomes
         // "14 Khz" and 3600000 becomes "3 Khz".
         tv4.setText(mEqualizer.getCenterFreq((short) 3) / 1000000 + " Khz");
         bar4.setMax(maxEQLevel - minEQLevel);
-        bar4.setProgress(mEqualizer.getBandLevel((short) 3) - minEQLevel);
+        bar4.setProgress(bandValue[3] - minEQLevel);
 
         tv5 = (TextView) getView().findViewById(R.id.tv5);
         tv5.setText(mEqualizer.getCenterFreq((short) 4) / 1000000 + " Khz");
         bar5.setMax(maxEQLevel - minEQLevel);
-        bar5.setProgress(mEqualizer.getBandLevel((short) 4) - minEQLevel);
+        bar5.setProgress(bandValue[4] - minEQLevel);
     }
 
     @Override
