@@ -39,7 +39,7 @@ public class FragmentSongByAlbum extends Fragment {
         }
 
         // Each song keeps its index in MusicService.arrayListSong, which playSong indexes.
-        final ArrayList<Song> songs = new ArrayList<>();
+        ArrayList<Song> songs = new ArrayList<>();
         final ArrayList<Integer> positions = new ArrayList<>();
         for (int idx = 0; idx < MusicService.arrayListSong.size(); idx++) {
             Song song = MusicService.arrayListSong.get(idx);
