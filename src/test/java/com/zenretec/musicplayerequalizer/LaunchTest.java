@@ -62,13 +62,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void anEmptyLibraryShowsEmptyListsAndPlayDoesNothing() throws Exception {
+    public void anEmptyLibraryShowsEmptyListsAndThePlayerControlsDoNothing() throws Exception {
         MusicActivity activity = Start.launch(emptyFolder.getRoot()).get();
 
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerViewAlbum)).getAdapter().getItemCount());
         assertEquals(0, MusicService.arrayListSong.size());
         activity.findViewById(R.id.imageViewPlay).performClick();
+        activity.findViewById(R.id.imageViewNext).performClick();
+        activity.findViewById(R.id.imageViewPrev).performClick();
         assertNull(Start.service.mp);
     }
 }

@@ -1,10 +1,13 @@
 package com.zenretec.musicplayerequalizer;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +108,24 @@ public class PlayerTest {
         tap(activity.findViewById(R.id.textViewSongTitle));
         assertTrue(drawer.isOpened());
         assertEquals(MusicService.State.Paused, service.mState);
+    }
+
+    @Test
+    public void pausingWhileTheSongPreparesKeepsItPaused() {
+        activity.playSong(0);
+        click(R.id.imageViewPlay);
+        assertEquals(MusicService.State.Paused, service.mState);
+        assertFalse(service.mp.isPlaying());
+    }
+
+    @Test
+    public void aSongThatAlwaysFailsStopsInsteadOfRetrying() {
+        ShadowMediaPlayer.MediaInfo corrupt = new ShadowMediaPlayer.MediaInfo(2000, 100);
+        corrupt.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, new MusicFile(service.id_array[0]).getUri()), corrupt);
+        activity.playSong(0);
+        run(1000);
+        assertEquals(MusicService.State.Stopped, service.mState);
     }
 
     @Test
@@ -190,7 +213,16 @@ public class PlayerTest {
         assertEquals(saved, prefs.getInt("song_progress", -1));
         assertEquals(4000, prefs.getInt("song_duration", -1));
         controller.pause().stop().destroy();
+        // The closed screen is no longer updated.
+        String shown = text(R.id.textViewCurrentDuration);
+        service.setPosition(0);
+        run(500);
+        assertEquals(shown, text(R.id.textViewCurrentDuration));
 
+        // The started service is still running when the app is launched again.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(activity, MusicService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         activity = Start.launch(new File("stubs/music")).get();
         service = Start.service;
         assertEquals("Night Drive", text(R.id.textViewSongTitle));

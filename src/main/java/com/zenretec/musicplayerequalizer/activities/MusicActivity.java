@@ -55,7 +55,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     private SeekBar songProgress;
     private TextView textViewCurrentDuration, textViewTotalDuration, textViewArtists, textViewSongTitle;
     private ImageView imageViewHandlePlay, play, prev, next, repeate, shuffle, large_image;
-    private boolean isPrefs;
+    private boolean isPrefs, isBound;
     private Toolbar toolbar;
     private Handler handler;
     private Runnable runnable;
@@ -187,11 +187,11 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
             marshmallowPermission.requestPermissionForRecord();
         else if (!marshmallowPermission.checkPermissionForModifyAudio())
             marshmallowPermission.requestPermissionForModifyAudio();
-        else if (!isMyServiceRunning(MusicService.class)) {
+        else if (!isBound) {
             Intent intent = new Intent(this, MusicService.class);
             // Started as well as bound, so the service keeps running after this activity unbinds.
             startService(intent);
-            bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
             // The progress loop is started only on this path, one second after binding is
             // requested.
             updateHandler.postDelayed(new Updater(), 1000);
@@ -232,6 +232,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         if (isMyServiceRunning(MusicService.class) && MusicService.bound != false) {
             unbindService(mConnection);
         }
+        updateHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -374,7 +375,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
      * lengths.
      */
     private void nextListener() {
-        if (musicService.id_array.length != 0) {
+        if (musicService.id_array != null && musicService.id_array.length != 0) {
             // Shuffle picks any index in 0..length-1, possibly the current one (length 5 gives
             // nextInt(5), so 0..4). It applies only when the current song is not the last; at the
             // last index control falls to the branches below.
@@ -408,7 +409,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void prevListener() {
-        if (musicService.id_array.length != 0) {
+        if (musicService.id_array != null && musicService.id_array.length != 0) {
             if (isShuffle && musicService.i < musicService.id_array.length - 1) {
                 Random rand = new Random();
                 musicService.i = rand.nextInt((musicService.id_array.length - 1 - 0) + 1) + 0;

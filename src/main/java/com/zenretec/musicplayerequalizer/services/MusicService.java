@@ -154,7 +154,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             case Playing:
             case Preparing:
                 mState = State.Paused;
-                mp.pause();
+                if (mp.isPlaying())
+                    mp.pause();
 
                 setUpAsForeground(null);
                 // Passing false keeps the prepared player so Paused can resume without
@@ -357,7 +358,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     // Called when the MediaPlayer is ready to play
     @Override
     public void onPrepared(MediaPlayer mp) {
-
+        // Paused while preparing: the prepared player waits for the next play.
+        if (mState == State.Paused)
+            return;
         mState = State.Playing;
         updateNotification(MusicFile.song_name);
         configAndStartMediaPlayer();
@@ -428,10 +431,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mState = State.Stopped;
         relaxResources(true);
         giveUpAudioFocus();
-        processPlayNowRequest();
-        // Returning true means the MediaPlayer will not also call onCompletion for this error. The
-        // player is released first, so processPlayNowRequest builds a fresh one and retries the
-        // current MusicFile.id.
+        // Only a dead media server calls for a fresh player and a retry of the current
+        // MusicFile.id; a song that fails to play stays stopped.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
+            processPlayNowRequest();
+        // Returning true means the MediaPlayer will not also call onCompletion for this error.
         return true; // true indicates we handled the error
     }
 
@@ -530,7 +534,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public Uri getArtistUri(Long artist_id) {
         Uri sArtworkUri = Uri
-                .parse("content://media/external/audio/albumart");
+                .parse("content://media/external/audio/artists");
         return ContentUris.withAppendedId(sArtworkUri, artist_id);
     }
 
