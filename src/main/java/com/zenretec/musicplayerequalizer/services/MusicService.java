@@ -533,9 +533,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     public Uri getArtistUri(Long artist_id) {
-        Uri sArtworkUri = Uri
+        Uri sArtistsUri = Uri
                 .parse("content://media/external/audio/artists");
-        return ContentUris.withAppendedId(sArtworkUri, artist_id);
+        return ContentUris.withAppendedId(sArtistsUri, artist_id);
     }
 
     public class LoadSongName extends AsyncTask<Object, Object, Object> {
@@ -621,7 +621,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     id_array=sngid.toArray(new Long[sngid.size()]);
                     songs_array=songs.toArray(new String[songs.size()]);
 
-                    id_array=sngid.toArray(new Long[sngid.size()]);
                     artist_array=songartist.toArray(new String[songartist.size()]);
                     albmidlong=albmid.toArray(new Long[albmid.size()]);
                     arrayListSong.add(song);
@@ -632,12 +631,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             cursor.close();
 
 
-            String[] ss = {MediaStore.Audio.Artists._ID,
+            String[] artist_projection = {MediaStore.Audio.Artists._ID,
                     MediaStore.Audio.Artists.ARTIST,
                     MediaStore.Audio.Artists.NUMBER_OF_TRACKS,
                     MediaStore.Audio.Artists.NUMBER_OF_ALBUMS};
             artistsArrayList = new ArrayList<>();
-            Cursor artistCursor = getApplicationContext().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, ss, null, null, MediaStore.Audio.Artists.ARTIST + " ASC");
+            Cursor artistCursor = getApplicationContext().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, artist_projection, null, null, MediaStore.Audio.Artists.ARTIST + " ASC");
             if (artistCursor.moveToFirst()) {
                 do {
                     Artists artists = new Artists();
@@ -650,17 +649,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 
             // Albums
-            String[] album_ptojection =
+            String[] album_projection =
                     {MediaStore.Audio.Albums._ID,
                             MediaStore.Audio.Albums.ALBUM};
             albumArrayList = new ArrayList<>();
-            Cursor albumCursor = getApplicationContext().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album_ptojection, null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
+            Cursor albumCursor = getApplicationContext().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album_projection, null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
             if (albumCursor.moveToFirst()) {
 
                 do {
                     Album album = new Album();
 
-                    // Column indexes 0 and 1 rely on the order of album_ptojection: _ID, then
+                    // Column indexes 0 and 1 rely on the order of album_projection: _ID, then
                     // ALBUM.
                     Long albm_id = albumCursor.getLong(0);
                     album.setAlbum_id(albm_id);
