@@ -209,7 +209,7 @@ public class PlayerTest {
         int saved = service.getPosition();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        SharedPreferences prefs = activity.getSharedPreferences("music_pref", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("music_pref", Context.MODE_PRIVATE);
         assertEquals(saved, prefs.getInt("song_progress", -1));
         assertEquals(4000, prefs.getInt("song_duration", -1));
         controller.pause().stop().destroy();

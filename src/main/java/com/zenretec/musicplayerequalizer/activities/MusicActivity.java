@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -104,7 +103,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         mAdView.setAdListener(listener);
         // The banner stays hidden until an ad actually loads.
         mAdView.setVisibility(View.GONE);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
@@ -150,7 +149,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                         // The current song, its position and the total duration are saved so the
                         // next launch can restore them.
                         int song_id = (int) MusicService.arrayListSong.get(musicService.i).getId(), position = musicService.getPosition(), duration = musicService.mp.getDuration();
-                        SharedPreferences.Editor editor = getSharedPreferences("music_pref", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("music_pref", MODE_PRIVATE).edit();
                         editor.putInt("song_id", song_id);
                         editor.putInt("song_progress", position);
                         editor.putInt("song_duration", duration);
@@ -229,7 +228,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
         // Unbinding a connection that is not bound throws IllegalArgumentException, hence the
         // checks first.
-        if (isMyServiceRunning(MusicService.class) && MusicService.bound != false) {
+        if (isMyServiceRunning(MusicService.class) && MusicService.bound) {
             unbindService(mConnection);
         }
         updateHandler.removeCallbacksAndMessages(null);
@@ -249,7 +248,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 // One-time restore: seek both the service and the player to the saved progress,
                 // then fall back to live positions.
                 if (isPrefs) {
-                    position = getApplicationContext().getSharedPreferences("music_pref", 0).getInt("song_progress", 0);
+                    position = getApplicationContext().getSharedPreferences("music_pref", MODE_PRIVATE).getInt("song_progress", 0);
                     musicService.setPosition(position);
                     musicService.mp.seekTo(position);
                     isPrefs = false;
@@ -381,7 +380,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
             // last index control falls to the branches below.
             if (isShuffle && musicService.i < musicService.id_array.length - 1) {
                 Random rand = new Random();
-                musicService.i = rand.nextInt((musicService.id_array.length - 1 - 0) + 1) + 0;
+                musicService.i = rand.nextInt(musicService.id_array.length);
                 MusicFile.id = musicService.id_array[musicService.i];
                 MusicFile.song_name = MusicService.songs_array[musicService.i];
                 MusicFile.artist_name = MusicService.artist_array[musicService.i];
@@ -412,7 +411,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         if (musicService.id_array != null && musicService.id_array.length != 0) {
             if (isShuffle && musicService.i < musicService.id_array.length - 1) {
                 Random rand = new Random();
-                musicService.i = rand.nextInt((musicService.id_array.length - 1 - 0) + 1) + 0;
+                musicService.i = rand.nextInt(musicService.id_array.length);
                 MusicFile.id = musicService.id_array[musicService.i];
                 MusicFile.song_name = MusicService.songs_array[musicService.i];
                 MusicFile.artist_name = MusicService.artist_array[musicService.i];
@@ -461,8 +460,6 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void playSong(int position) {
-        MediaPlayer mp1;
-
         try {
             musicService.i = position;
             MusicFile.id = musicService.id_array[position];
@@ -472,7 +469,6 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
             if (musicService != null) {
                 musicService.processPlayNowRequest();
-                mp1 = musicService.mp;
             }
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
@@ -511,10 +507,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                             setupTabIcons();
 
                             // Restore the last saved song and its progress
-                            int songid = getApplicationContext().getSharedPreferences("music_pref", 0).getInt("song_id", 0);
                             // The id was saved as an int in onBackPressed; it is widened back to
                             // long here to compare against getId().
-                            Long song_id = (long) songid;
+                            long song_id = getApplicationContext().getSharedPreferences("music_pref", MODE_PRIVATE).getInt("song_id", 0);
                             for (int idx = 0; idx < MusicService.arrayListSong.size(); ++idx) {
                                 if (song_id == MusicService.arrayListSong.get(idx).getId()) {
                                     try {
@@ -526,15 +521,14 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                                         // Position and duration are the values saved from the
                                         // service and MediaPlayer in onBackPressed; the key
                                         // defaults are 0 when nothing was saved.
-                                        int position = getApplicationContext().getSharedPreferences("music_pref", 0).getInt("song_progress", 0), duration = getApplicationContext().getSharedPreferences("music_pref", 0).getInt("song_duration", 0);
+                                        int position = getApplicationContext().getSharedPreferences("music_pref", MODE_PRIVATE).getInt("song_progress", 0), duration = getApplicationContext().getSharedPreferences("music_pref", MODE_PRIVATE).getInt("song_duration", 0);
                                         musicService.setPosition(position);
                                         textViewCurrentDuration.setText(MusicFile.formatDuration(position));
                                         textViewTotalDuration.setText(MusicFile.formatDuration(duration));
                                         songProgress.setMax(duration);
                                         songProgress.setProgress(position);
 
-                                        String image_uri;
-                                        image_uri = MusicService.arrayListSong.get(musicService.i).getImageUri();
+                                        String image_uri = MusicService.arrayListSong.get(musicService.i).getImageUri();
                                         Picasso.with(MusicActivity.this).load(image_uri).placeholder(R.drawable.thumb512).error(R.drawable.thumb512).fit().centerCrop().into(large_image);
                                         Picasso.with(MusicActivity.this).load(image_uri).placeholder(R.drawable.thum128).error(R.drawable.thum128).fit().centerCrop().into(imageViewAlbmart);
                                         // Tells the first Updater tick to seek the player to the
@@ -586,7 +580,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ArtistsFragment adapter1 = new ArtistsFragment();
+        ArtistsFragment artistsFragment = new ArtistsFragment();
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Page order fixes the tab indices 0, 1 and 2 used in setupTabIcons.
         adapter.addFrag(new AlbumFragment(), "Album");
