@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
-    short band;
+    short numberOfBands;
     short minEQLevel;
     short maxEQLevel;
     private AudioManager audioManager;
@@ -142,12 +142,12 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         bar5.setOnSeekBarChangeListener(this);
 
         // Bars 1 to 5 drive band indices 0 to 4, so the equalizer must expose at least five bands.
-        band = mEqualizer.getNumberOfBands();
+        numberOfBands = mEqualizer.getNumberOfBands();
 
         // Levels are in millibels. For a range of -1500 to 1500, each bar's max is 3000 and
         // progress 0 means -1500 mB.
-        minEQLevel = (short) mEqualizer.getBandLevelRange()[0];
-        maxEQLevel = (short) mEqualizer.getBandLevelRange()[1];
+        minEQLevel = mEqualizer.getBandLevelRange()[0];
+        maxEQLevel = mEqualizer.getBandLevelRange()[1];
     }
 
     private void setupEqualizerFxAndUI() {
