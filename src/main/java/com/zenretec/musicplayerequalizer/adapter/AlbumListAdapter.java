@@ -29,14 +29,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
      * The caller's list is stored by reference, so changes the caller makes to it show up here
      * once the adapter is notified.
      */
-    private ArrayList<Album> songArrayList;
+    private ArrayList<Album> albumArrayList;
     private Activity activity;
     private ViewHolder viewHolder;
     private FragmentManager fragmentManager;
 
-    public AlbumListAdapter( FragmentActivity activity, ArrayList<Album> songArrayList, FragmentManager fragmentManager) {
+    public AlbumListAdapter( FragmentActivity activity, ArrayList<Album> albumArrayList, FragmentManager fragmentManager) {
         super();
-        this.songArrayList = songArrayList;
+        this.albumArrayList = albumArrayList;
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
@@ -44,8 +44,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_album,null);
-        ViewHolder textViewHolder = new ViewHolder(v);
-        return textViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -54,12 +53,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
         // This field only keeps the most recently bound holder and is overwritten on every bind.
         // Per-row work goes through holder.
         viewHolder = holder;
-        viewHolder.textViewAlbumName.setText(songArrayList.get(position).getAlbum_name());
+        viewHolder.textViewAlbumName.setText(albumArrayList.get(position).getAlbum_name());
       // The placeholder shows while loading and error() shows on a failed load. Exceptions thrown
       // while building the request are swallowed, so the album name stays bound.
       try {
           Picasso.with(activity)
-                  .load(songArrayList.get(position).getAlbum_uri())
+                  .load(albumArrayList.get(position).getAlbum_uri())
                   .placeholder(R.drawable.thumb256)
                   .error(R.drawable.thumb256).fit().centerCrop()
                   .into(holder.imageViewAlbum);
@@ -72,10 +71,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
             public void onClick(View v) {
                 // position is captured when the row is bound, and the list is read at that index
                 // only when the row is clicked.
-                String albname= songArrayList.get(position).getAlbum_name();
+                String albname= albumArrayList.get(position).getAlbum_name();
                 Bundle bundle = new Bundle();
                 bundle.putString("album_name",albname);
-                bundle.putString("album_url", songArrayList.get(position).getAlbum_uri());
+                bundle.putString("album_url", albumArrayList.get(position).getAlbum_uri());
                 Fragment fragment = new FragmentSongByAlbum();
                 fragment.setArguments(bundle);
                 // addToBackStack(null) lets Back return to the album list. The host layout must
@@ -88,7 +87,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
 
     @Override
     public int getItemCount() {
-        return songArrayList.size();
+        return albumArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -25,14 +25,14 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
     /**
      * The caller's list is stored by reference, not copied.
      */
-    private ArrayList<Artists> songArrayList;
+    private ArrayList<Artists> artistArrayList;
     private Activity activity;
     private ViewHolder viewHolder;
     private FragmentManager fragmentManager;
 
-    public ArtistListAdapter(FragmentActivity activity, ArrayList<Artists> songArrayList, FragmentManager fragmentManager) {
+    public ArtistListAdapter(FragmentActivity activity, ArrayList<Artists> artistArrayList, FragmentManager fragmentManager) {
         super();
-        this.songArrayList = songArrayList;
+        this.artistArrayList = artistArrayList;
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
@@ -42,8 +42,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
         // Artists use the album row layout, which is why the artist name goes into
         // textViewAlbumName below.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_album,null);
-        ViewHolder textViewHolder = new ViewHolder(v);
-        return textViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -51,9 +50,9 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
 
         // This field only keeps the most recently bound holder and is overwritten on every bind.
         viewHolder = holder;
-        viewHolder.textViewAlbumName.setText(songArrayList.get(position).getArtistName());
+        viewHolder.textViewAlbumName.setText(artistArrayList.get(position).getArtistName());
 
-        String imgurl = songArrayList.get(position).getArtistUri();
+        String imgurl = artistArrayList.get(position).getArtistUri();
 
        // Failed loads show thumb256 through error(). Exceptions thrown while building the request
        // are swallowed, so the name stays bound.
@@ -77,7 +76,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return songArrayList.size();
+        return artistArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

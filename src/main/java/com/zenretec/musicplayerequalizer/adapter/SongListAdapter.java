@@ -66,9 +66,7 @@ public class SongListAdapter extends BaseAdapter {
         // song's values.
         viewHolder.song_name.setText(arrayListSong.get(position).getSong_name());
         viewHolder.artist_name.setText(arrayListSong.get(position).getArtist_name());
-        // Prefixing "" makes the argument a String, so setText(CharSequence) is called rather than
-        // the resource-id overload.
-        viewHolder.song_durr.setText("" + MusicFile.formatDuration(arrayListSong.get(position).getDuration()));
+        viewHolder.song_durr.setText(MusicFile.formatDuration(arrayListSong.get(position).getDuration()));
           try {
 
               // Loading into a recycled ImageView replaces that view's earlier request. Failures
